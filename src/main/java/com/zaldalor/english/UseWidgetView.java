@@ -46,8 +46,8 @@ public class UseWidgetView extends RelativeLayout {
 			R.drawable.pintro_2,
 			R.drawable.pintro_3,
 			R.drawable.pintro_4,
-			R.drawable.pintro_6,
 			R.drawable.pintro_5,
+			R.drawable.pintro_6,
 			R.drawable.pintro_7,
 	};
 	

@@ -103,8 +103,8 @@ public class UseGuideActivityTest {
 		ViewPager vp = pager(open());
 		assertNotNull(shows(vp, R.drawable.pintro_1));
 		turnTo(vp, 4);
-		// The fifth page, at the pager's scroll position, shows pintro_6.
-		assertEquals(vp.getScrollX(), shows(vp, R.drawable.pintro_6).getLeft());
+		// The fifth page, at the pager's scroll position, shows pintro_5.
+		assertEquals(vp.getScrollX(), shows(vp, R.drawable.pintro_5).getLeft());
 	}
 
 	@Test
