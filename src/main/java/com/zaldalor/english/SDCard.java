@@ -8,14 +8,14 @@ public class SDCard {
 	 * read-only.
 	 */
 	public static String getSDCardPath(){
-		String xmlDirPathPernissionOnSDCard = null;
+		String sdCardPath = null;
 		String sdStatus = Environment.getExternalStorageState(); 
 		// 检测sd是否可用 
 		if (!sdStatus.equals(Environment.MEDIA_MOUNTED)){ 
-			xmlDirPathPernissionOnSDCard = null;
+			sdCardPath = null;
 		}else{
-			xmlDirPathPernissionOnSDCard = Environment.getExternalStorageDirectory().toString();
+			sdCardPath = Environment.getExternalStorageDirectory().toString();
 		}
-		return xmlDirPathPernissionOnSDCard;
+		return sdCardPath;
 	}
 }
