@@ -202,18 +202,18 @@ public class UseWidgetView extends RelativeLayout {
 	class GuidePageChangeListener implements ViewPager.OnPageChangeListener{
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// Passes the zero-based page index to the dot callback.
 			if(sck!=null){
-				sck.switchPage(arg0);
+				sck.switchPage(position);
 			}
 		}
 	}
