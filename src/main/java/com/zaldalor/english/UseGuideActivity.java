@@ -110,7 +110,7 @@ public class UseGuideActivity extends Activity {
 			@Override
 			public void clickWebsite() {
 				Intent intent = new Intent();    
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				Uri content_url = Uri.parse("http://www.guide-site.example");
 				intent.setData(content_url);
 				startActivity(intent);
