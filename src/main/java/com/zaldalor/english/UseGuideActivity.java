@@ -48,15 +48,15 @@ public class UseGuideActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.user_guide_layout);
-		pointImage01 = (ImageView) findViewById(R.id.page_point01);
-		pointImage02 = (ImageView) findViewById(R.id.page_point02);
-		pointImage03 = (ImageView) findViewById(R.id.page_point03);
+		pointImage01 = findViewById(R.id.page_point01);
+		pointImage02 = findViewById(R.id.page_point02);
+		pointImage03 = findViewById(R.id.page_point03);
 		// The fourth dot uses the page_point_center id.
-		pointImage04 = (ImageView) findViewById(R.id.page_point_center);
-		pointImage05 = (ImageView) findViewById(R.id.page_point05);
-		pointImage06 = (ImageView) findViewById(R.id.page_point06);
-		pointImage07 = (ImageView) findViewById(R.id.page_point07);
-		backBtn = (ImageView) findViewById(R.id.btn_help_back);
+		pointImage04 = findViewById(R.id.page_point_center);
+		pointImage05 = findViewById(R.id.page_point05);
+		pointImage06 = findViewById(R.id.page_point06);
+		pointImage07 = findViewById(R.id.page_point07);
+		backBtn = findViewById(R.id.btn_help_back);
 		backBtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -69,7 +69,7 @@ public class UseGuideActivity extends Activity {
 		// Must run before showUseGuide, because the UseWidgetView constructor reads screenWidth
 		// and screenHeight to pick its image set and size its buttons.
 		initParams();
-		loading_layout = (RelativeLayout)findViewById(R.id.loading_layout);
+		loading_layout = findViewById(R.id.loading_layout);
 		BitmapCache.getInstance();
         loading_layout.setBackgroundColor(Color.WHITE);
 		

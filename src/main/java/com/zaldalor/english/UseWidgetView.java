@@ -105,7 +105,7 @@ public class UseWidgetView extends RelativeLayout {
 		inflater = LayoutInflater.from(context);
 		// Inflated without a parent, so the XML root's own layout attributes are not applied.
 		convertView = inflater.inflate(R.layout.view_page_layout, null);
-		vp = (ViewPager)convertView.findViewById(R.id.viewpager);
+		vp = convertView.findViewById(R.id.viewpager);
 		views = new ArrayList<View>();
 		RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		
@@ -133,11 +133,11 @@ public class UseWidgetView extends RelativeLayout {
 		zaldalorBtn.setImageBitmap(bcache.getBitmap(R.drawable.website, context));
 		// Integer arithmetic throughout. A screen 1080 wide gives 270 wide by 540*158/391 = 218
 		// high.
-		RelativeLayout.LayoutParams mParams3 = new RelativeLayout.LayoutParams((int)(UseGuideActivity.screenWidth*2/8),(int)(UseGuideActivity.screenWidth*4/8*158/391));
+		RelativeLayout.LayoutParams mParams3 = new RelativeLayout.LayoutParams(UseGuideActivity.screenWidth*2/8,UseGuideActivity.screenWidth*4/8*158/391);
         mParams3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         mParams3.addRule(RelativeLayout.CENTER_HORIZONTAL);
         // On a 1920-high screen this is 448 px.
-        mParams3.bottomMargin = (int)(UseGuideActivity.screenHeight*14/60);
+        mParams3.bottomMargin = UseGuideActivity.screenHeight*14/60;
         zaldalorBtn.setLayoutParams(mParams3);
         first.addView(zaldalorBtn);
         zaldalorBtn.setOnClickListener(new View.OnClickListener() {
@@ -167,10 +167,10 @@ public class UseWidgetView extends RelativeLayout {
 		ImageView btn  = new ImageView(context);
 		btn.setImageBitmap(bcache.getBitmap(R.drawable.start_btn, context));
 		// A screen 1080 wide gives 405 x 108 with a 144 bottom margin.
-		RelativeLayout.LayoutParams mParams2 = new RelativeLayout.LayoutParams((int)(UseGuideActivity.screenWidth*3/8),(int)(UseGuideActivity.screenWidth/10));
+		RelativeLayout.LayoutParams mParams2 = new RelativeLayout.LayoutParams(UseGuideActivity.screenWidth*3/8,UseGuideActivity.screenWidth/10);
         mParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         mParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        mParams2.bottomMargin = (int)(UseGuideActivity.screenWidth*2/15);
+        mParams2.bottomMargin = UseGuideActivity.screenWidth*2/15;
         btn.setLayoutParams(mParams2);
         last.addView(btn);
         btn.setOnClickListener(new View.OnClickListener() {
