@@ -221,9 +221,9 @@ public class UseWidgetView extends RelativeLayout {
 	private class MyTask extends AsyncTask<String, String, String> {
 		
 		@Override
-		protected String doInBackground(String... url) {
+		protected String doInBackground(String... params) {
 				// Only the argument "end" triggers the 3-second wait and the finish signal.
-				if(url[0].equals("end")){
+				if(params[0].equals("end")){
 					try {
 						Thread.sleep(3000);
 						publishProgress("finish");	
