@@ -34,7 +34,7 @@ public class UseGuideActivityTest {
 	}
 
 	private ViewPager pager(UseGuideActivity activity) {
-		return (ViewPager) activity.findViewById(R.id.viewpager);
+		return activity.findViewById(R.id.viewpager);
 	}
 
 	/** Shows page in the pager and lets the layout that follows run. */
@@ -72,7 +72,7 @@ public class UseGuideActivityTest {
 		UseGuideActivity activity = open();
 		assertNull(activity.getActionBar());
 		assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
-		RelativeLayout loading = (RelativeLayout) activity.findViewById(R.id.loading_layout);
+		RelativeLayout loading = activity.findViewById(R.id.loading_layout);
 		assertTrue(loading.getChildAt(0) instanceof UseWidgetView);
 		assertEquals(7, pager(activity).getAdapter().getCount());
 		assertEquals(R.drawable.help_point01, dot(activity, R.id.page_point01));
@@ -150,7 +150,7 @@ public class UseGuideActivityTest {
 		UseGuideActivity activity = open();
 		UseWidgetView widget = new UseWidgetView(activity);
 		activity.setContentView(widget);
-		ViewPager vp = (ViewPager) widget.findViewById(R.id.viewpager);
+		ViewPager vp = widget.findViewById(R.id.viewpager);
 		turnTo(vp, 0);
 		shows(vp, R.drawable.website).performClick();
 		turnTo(vp, 6);
